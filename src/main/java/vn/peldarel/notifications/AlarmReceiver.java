@@ -91,9 +91,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 							else{
 								notice = "test notification";
 							}
-							// Every item uses the same id, so each notification replaces the
-							// previous one and only the last stays visible.
-							String id="1021";
+							// Each item gets its own id, so every notice stays visible.
+							String id=String.valueOf(idNoti + i);
 							publishProgress(notice,id);
 						}
 					} catch (Exception e) {

@@ -107,7 +107,7 @@ public class FragmentNewAndDeals extends Fragment implements EndlessListView.OnL
 				if (items == null || items.size() < limit) {
 					mListView.setEnded(true);
 				}
-				offset = mArr.size()+1;
+				offset = mArr.size();
 			}
 		});
 

@@ -23,6 +23,7 @@ import vn.peldarel.api.ApiManager;
 import vn.peldarel.api.ApiResponse;
 import vn.peldarel.libs.GsonHelper;
 import vn.peldarel.lichchieuphim.App;
+import vn.peldarel.lichchieuphim.MainActivity;
 import vn.peldarel.lichchieuphim.VideoViewActivity;
 import vn.peldarel.model.Movies;
 import vn.peldarel.ncc.R;
@@ -112,6 +113,6 @@ public class FragmentSearch extends Fragment implements AdapterMovie2.OnClickMov
 
 	@Override
 	public void onClickItem(Movies movies) {
-		
+		((MainActivity) getActivity()).OpenVideoDetail(movies.getId());
 	}
 }
