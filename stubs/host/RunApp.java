@@ -2,7 +2,7 @@
  * The app's host here, in place of a device: runs MainActivity under Robolectric against the
  * stand-in CinemaServer, waits for the home screen to load, prints the texts of its visible
  * views and saves a picture of the screen as target/home.png. The README's run command starts
- * it; the tests share its waitFor.
+ * it; the tests share its waitFor and texts.
  */
 package host;
 
@@ -26,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cinemaserver.CinemaServer;
@@ -55,7 +57,7 @@ public class RunApp {
             long end = System.currentTimeMillis() + 500;
             waitFor(() -> System.currentTimeMillis() > end);
             View screen = activity.getWindow().getDecorView();
-            print(screen);
+            texts(screen).forEach(System.out::println);
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
             try (OutputStream out = new FileOutputStream("target/home.png")) {
@@ -67,17 +69,15 @@ public class RunApp {
         }
     }
 
-    private static void print(View view) {
-        if (!view.isShown()) {
-            return;
+    /** The texts of the shown text views under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        return texts;
     }
 }

@@ -1,5 +1,6 @@
 package vn.peldarel;
 
+import static host.RunApp.texts;
 import static host.RunApp.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import cinemaserver.CinemaServer;
 import vn.peldarel.lichchieuphim.MainActivity;
@@ -74,18 +72,6 @@ public abstract class AppTestBase {
 
     protected ListView list() {
         return screen() == null || screen().getView() == null ? null : (ListView) screen().getView().findViewById(R.id.list_view);
-    }
-
-    /** The texts of the shown text views under the view, in order. */
-    protected static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     /** The list's row that shows the text. */

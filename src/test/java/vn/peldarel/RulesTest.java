@@ -1,5 +1,6 @@
 package vn.peldarel;
 
+import static host.RunApp.texts;
 import static host.RunApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
