@@ -169,12 +169,17 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j8_aNewsRowShowsItsArticle() throws Exception {
+    public void j8_aNewsRowShowsItsArticleAndBackShowsTheListAsItWas() throws Exception {
         tapMenu(2);
-        row(rows(10), "Combo bắp nước mùa đông").performClick();
+        List<String> firstPage = texts(rows(10));
+        row(list(), "Combo bắp nước mùa đông").performClick();
         settle(0);
         assertTrue(screen() instanceof FragmentContentHTML);
         assertTrue(webData().contains("Giảm 20% combo bắp nước đến hết tháng."));
+
+        activity.onBackPressed();
+        settle(500);
+        assertEquals(firstPage, texts(list()));
     }
 
     @Test

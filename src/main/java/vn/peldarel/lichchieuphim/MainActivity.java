@@ -24,7 +24,7 @@ import vn.peldarel.ncc.R;
 
 /**
  * The start: the left menu over a content area that shows one screen at a time. Screens opened
- * from a row go on the back stack; menu screens replace the whole stack.
+ * from a row go over the screen shown, on the back stack; menu screens replace the whole stack.
  */
 public class MainActivity extends FragmentActivity implements LeftMenuFragment.OnClickTabLeftMenu {
 	private View menuFrame;
@@ -115,8 +115,8 @@ public class MainActivity extends FragmentActivity implements LeftMenuFragment.O
 	}
 
 	/**
-	 * Shows the fragment in the content area and closes the menu. With back the screen goes on
-	 * the back stack; without it the stack is emptied first.
+	 * Shows the fragment in the content area and closes the menu. With back it is added over the
+	 * screen shown, which is hidden as it is, on the back stack; without it the stack is emptied first.
 	 */
 	private void showFragment(Fragment fragment, Bundle args, boolean back) {
 		fragment.setArguments(args);
@@ -124,9 +124,11 @@ public class MainActivity extends FragmentActivity implements LeftMenuFragment.O
 		if (!back) {
 			fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
-		FragmentTransaction transaction = fm.beginTransaction().replace(R.id.content_frame, fragment);
+		FragmentTransaction transaction = fm.beginTransaction();
 		if (back) {
-			transaction.addToBackStack(null);
+			transaction.hide(fm.findFragmentById(R.id.content_frame)).add(R.id.content_frame, fragment).addToBackStack(null);
+		} else {
+			transaction.replace(R.id.content_frame, fragment);
 		}
 		transaction.commit();
 		menuFrame.setVisibility(View.GONE);
