@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
@@ -43,6 +44,7 @@ import vn.peldarel.lichchieuphim.fragment.FragmentPhimDetail;
 import vn.peldarel.lichchieuphim.fragment.FragmentSearch;
 import vn.peldarel.lichchieuphim.fragment.Fragment_DatVe;
 import vn.peldarel.ncc.R;
+import vn.peldarel.notifications.AlarmReceiver;
 import vn.peldarel.view.EndlessListView;
 
 /** One test for each job of the app, J1 to J16, from MainActivity against the stub. */
@@ -52,8 +54,12 @@ public class JobsTest extends AppTestBase {
         return App.getInstance().getLichs().get(offset);
     }
 
+    private WebView web() {
+        return screen().getView().findViewById(R.id.web_view);
+    }
+
     private String webData() {
-        return shadowOf((WebView) screen().getView().findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
+        return shadowOf(web()).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -105,9 +111,10 @@ public class JobsTest extends AppTestBase {
         list.getChildAt(2).performClick();
         assertTrue(days.isFinishing());
         shadowOf(activity).receiveResult(request, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
-        List<String> home = texts(rows(6));
+        List<String> home = texts(rows(7));
         assertEquals(day(2), ((TextView) activity.findViewById(R.id.tv_select_day)).getText().toString());
         assertTrue(home.containsAll(List.of("Ngôi Sao Nhỏ", "Gió Mùa")));
+        assertEquals(List.of("Đêm Trắng", "Tâm lý", "Thời lượng : 115 phút"), texts(row(list(), "Đêm Trắng")));
         assertFalse(home.contains("Rừng Sâu"));
     }
 
@@ -176,6 +183,7 @@ public class JobsTest extends AppTestBase {
         settle(0);
         assertTrue(screen() instanceof FragmentContentHTML);
         assertTrue(webData().contains("Giảm 20% combo bắp nước đến hết tháng."));
+        assertFalse(web().getSettings().getJavaScriptEnabled());
 
         activity.onBackPressed();
         settle(500);
@@ -188,14 +196,20 @@ public class JobsTest extends AppTestBase {
         View loading = screen().getView().findViewById(R.id.ll_loading);
         waitFor(() -> loading.getVisibility() == View.GONE);
         assertTrue(webData().contains("<td>Thứ Sáu - Chủ Nhật</td><td>75.000đ</td><td>95.000đ</td>"));
+        assertFalse(web().getSettings().getJavaScriptEnabled());
     }
 
     @Test
     public void j10_showingListsTheMoviesNowShowing() throws Exception {
         tapMenu(4);
-        List<String> movies = texts(rows(8));
+        ListView list = rows(8);
+        List<String> movies = texts(list);
         assertTrue(movies.containsAll(List.of("Ngôi Sao Nhỏ", "Gió Mùa", "Tóm tắt : Hai anh em và mùa nước nổi.")));
         assertFalse(movies.contains("Mặt Trăng Xa"));
+        // Gió Mùa's row used again for the last movie, which has no summary
+        List<String> reused = texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, row(list, "Gió Mùa"), list));
+        assertTrue(reused.contains("Đêm Trắng"));
+        assertFalse(reused.contains("Tóm tắt : Hai anh em và mùa nước nổi."));
     }
 
     @Test
@@ -244,10 +258,15 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void j15_theAppsAlarmPostsEachNotice() throws Exception {
+        BroadcastReceiver receiver = shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .map(wrapper -> wrapper.broadcastReceiver).filter(r -> r instanceof AlarmReceiver).findFirst().get();
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
         waitFor(() -> shadowOf(notices).size() == 2);
+        // the broadcast is held until the fetch is done
+        assertTrue(shadowOf(receiver).wentAsync());
+        waitFor(() -> shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
         List<String> texts = new ArrayList<>();
         for (Notification notice : shadowOf(notices).getAllNotifications()) {
             texts.add(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -100,7 +100,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void aServerThatIsDownLeavesHomeEmptyAndEndsLoadMore() throws Exception {
+    public void aServerThatIsDownLeavesHomeEmptyAndNewsOpenToLoadAgain() throws Exception {
         String port = System.getProperty("http.proxyPort");
         server.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -112,8 +112,8 @@ public class RulesTest extends AppTestBase {
 
         tapMenu(2);
         EndlessListView news = (EndlessListView) list();
-        waitFor(news::isEnded);
-        assertTrue(news.isEnded());
+        settle(1000);
+        assertFalse(news.isEnded());
         assertEquals(0, news.getAdapter().getCount() - news.getFooterViewsCount());
     }
 

@@ -109,9 +109,12 @@ public class AdapterMovie2 extends BaseAdapter {
 		holder.tvTitle.setText(item.getTitle());
 		holder.tvCategory.setText(item.getFilmtype());
 		holder.tvLength.setText("Thời gian :" + item.getThoiluong());
-		// The summary line is written only when a summary is present.
+		// The summary line is written only when a summary is present, and emptied otherwise
+		// because rows are recycled.
 		if(item.getTomtat() != null){
 			holder.tvGioiThieu.setText("Tóm tắt : " + item.getTomtat());
+		}else{
+			holder.tvGioiThieu.setText("");
 		}
 
 

@@ -166,9 +166,10 @@ public class AdapterMovieHome extends BaseAdapter {
         } else {
             viewHolder.llTime1.setVisibility(View.VISIBLE);
             viewHolder.llTime2.setVisibility(View.GONE);
-            // This branch expects one to three showtimes. Any count below 4 other than 1 or 2
-            // reads indices 0 to 2.
-            if (leng == 1) {
+            // This branch takes zero to three showtimes; a movie with none shows no times.
+            if (leng == 0) {
+                setTime(viewHolder.tvTime01, viewHolder.tvTime02, viewHolder.tvTime03, null, null, null);
+            } else if (leng == 1) {
                 setTime(viewHolder.tvTime01, viewHolder.tvTime02, viewHolder.tvTime03, item.getGiochieu()[0], null, null);
             } else if (leng == 2) {
                 setTime(viewHolder.tvTime01, viewHolder.tvTime02, viewHolder.tvTime03, item.getGiochieu()[0], item.getGiochieu()[1], null);

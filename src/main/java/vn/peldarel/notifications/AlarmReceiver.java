@@ -32,12 +32,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 Context ctx;
 	 String url="http://cinema.example/";
 	 String notiTxt="";
+	 PendingResult pendingResult;
 	@Override
 	public void onReceive(Context context, Intent arg1) {
 		// Kept so that onProgressUpdate, which runs later on the main thread, can build
 		// notifications.
 		this.ctx=context;
 		notiArry = new ArrayList<String>();
+		// goAsync keeps the broadcast, and so the process, alive until onPostExecute finishes it.
+		pendingResult = goAsync();
 		new DownloadWebPageTask().execute("url");
 	}
 	public void showNotification(Context context,String notice,String id) {
@@ -106,6 +109,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	     @Override
 	     protected void onPostExecute(String result) {
 	 		Log.i("giatri", "giatriresult" + result);
+	 		pendingResult.finish();
 	     		
 	     }
 	     @Override

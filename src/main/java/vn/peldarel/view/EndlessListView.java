@@ -159,6 +159,10 @@ public class EndlessListView extends ListView implements AbsListView.OnScrollLis
 
 	public void setEnded(boolean ended) {
 		this.ended = ended;
+		// onScroll removes the footer once ended; a list that is opened again gets it back.
+		if (!ended && getFooterViewsCount() == 0) {
+			addFooterView(footerView);
+		}
 	}
 	
 	public interface OnLoadMoreListener {

@@ -79,6 +79,8 @@ public class FragmentComing extends Fragment implements AdapterMovie3Comming.OnC
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "getphimsapchieu");
 		params.put("rap_id","1");
+		// A reply that comes after a reload fills the list it was asked for, not the new one.
+		final ArrayList<Movies> arr = mArr;
 		ApiManager.get("http://api.example/page_lichchieuphim.php", params, new ApiManager.CompleteListener() {
 			List<JSONObject> items;
 			@SuppressWarnings("deprecation")
@@ -91,7 +93,7 @@ public class FragmentComing extends Fragment implements AdapterMovie3Comming.OnC
 					Gson gson = GsonHelper.getGsonSetting();
 					for(JSONObject jsonObject : items){
 						Movies movies = gson.fromJson(jsonObject.toString(), Movies.class);
-						mArr.add(movies);
+						arr.add(movies);
 					}
 					
 				}

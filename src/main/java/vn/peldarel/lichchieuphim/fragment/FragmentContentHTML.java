@@ -56,7 +56,7 @@ public class FragmentContentHTML extends Fragment {
 	}
 	private void setControl(){
 		mWebView.setWebViewClient(new MyBrowser());
-		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.getSettings().setJavaScriptEnabled(false);
 		mWebView.getSettings().setDefaultTextEncodingName("utf-8");
 		mWebView.loadDataWithBaseURL(null,content.getContent() , "text/html","utf-8",null); 
 	}

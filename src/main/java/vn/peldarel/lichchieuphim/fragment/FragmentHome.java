@@ -103,6 +103,8 @@ public class FragmentHome extends Fragment implements AdapterMovieHome.OnClickHo
 		params.put("cmd", "lichchieu");
 		params.put("rap_id","1");
 		params.put("ngaychieu",date);
+		// A reply that comes after a reload fills the list it was asked for, not the new one.
+		final ArrayList<Movies> arr = mArr;
 		ApiManager.get("http://api.example/page_lichchieuphim.php", params, new ApiManager.CompleteListener() {
 			List<JSONObject> items;
 			@SuppressWarnings("deprecation")
@@ -110,21 +112,22 @@ public class FragmentHome extends Fragment implements AdapterMovieHome.OnClickHo
 			public void onResponse(ApiResponse responseData) {
 		
 				if(!responseData.isError()){
-					try{
 						items = responseData.getResponseObjects();
 						Gson gson = GsonHelper.getGsonSetting();
 						for(JSONObject jsonObject : items){
+							// An item that fails to parse is skipped, and the rest are still shown.
+							try{
 							Log.d("LOGTAG", "Test" + jsonObject.toString());
 							Movies movies = gson.fromJson(jsonObject.toString(), Movies.class);
 							movies.setPage(1);
 							if(!"false".equals(movies.getThoiluong())){
-								mArr.add(movies);
+								arr.add(movies);
 							}
 							
 							llLoading.setVisibility(View.GONE);
+							}catch(Exception e){
+							}
 						}
-					}catch(Exception e){
-					}
 				
 				}
 				if (mAdapter != null) {

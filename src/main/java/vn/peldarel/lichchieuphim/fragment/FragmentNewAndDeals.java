@@ -83,6 +83,8 @@ public class FragmentNewAndDeals extends Fragment implements EndlessListView.OnL
 		params.put("offset",offset+"");
 		params.put("limit",limit+"");
 		params.put("cat_id","20");
+		// A reply that comes after a reload fills the list it was asked for, not the new one.
+		final ArrayList<NewAndDeals> arr = mArr;
 		ApiManager.get("http://api.example/page_lichchieuphim.php", params, new ApiManager.CompleteListener() {
 			List<JSONObject> items;
 			@SuppressWarnings("deprecation")
@@ -95,7 +97,7 @@ public class FragmentNewAndDeals extends Fragment implements EndlessListView.OnL
 					Gson gson = GsonHelper.getGsonSetting();
 					for(JSONObject jsonObject : items){
 						NewAndDeals andDeals = gson.fromJson(jsonObject.toString(), NewAndDeals.class);
-						mArr.add(andDeals);
+						arr.add(andDeals);
 					}
 					
 				}
@@ -103,8 +105,9 @@ public class FragmentNewAndDeals extends Fragment implements EndlessListView.OnL
 					mListView.onLoadMoreComplete();
 					mAdapter.notifyDataSetChanged();
 				}
-				// a short or missing page means there is nothing more to load
-				if (items == null || items.size() < limit) {
+				// a short page means there is nothing more to load; a failed one is asked for
+				// again on the next scroll
+				if (items != null && items.size() < limit) {
 					mListView.setEnded(true);
 				}
 				offset = mArr.size();

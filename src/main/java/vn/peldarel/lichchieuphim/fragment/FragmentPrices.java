@@ -68,7 +68,7 @@ public class FragmentPrices extends Fragment {
 
     private void setControl() {
         mWebView.setWebViewClient(new MyBrowser());
-        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptEnabled(false);
         getConentWeb();
     }
 	

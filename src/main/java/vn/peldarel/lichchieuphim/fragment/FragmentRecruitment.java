@@ -85,6 +85,8 @@ public class FragmentRecruitment extends Fragment implements EndlessListView.OnL
         params.put("offset", offset + "");
         params.put("limit", limit + "");
         params.put("cat_id", "21");
+        // A reply that comes after a reload fills the list it was asked for, not the new one.
+        final ArrayList<NewAndDeals> arr = mArr;
         ApiManager.get("http://cinema-api.example/page_lichchieuphim.php", params, new ApiManager.CompleteListener() {
             List<JSONObject> items;
 
@@ -96,15 +98,16 @@ public class FragmentRecruitment extends Fragment implements EndlessListView.OnL
                     Gson gson = GsonHelper.getGsonSetting();
                     for (JSONObject jsonObject : items) {
                         NewAndDeals andDeals = gson.fromJson(jsonObject.toString(), NewAndDeals.class);
-                        mArr.add(andDeals);
+                        arr.add(andDeals);
                     }
                 }
                 if (mAdapter != null) {
                     mListView.onLoadMoreComplete();
                     mAdapter.notifyDataSetChanged();
                 }
-                // A short page means there is nothing more to load
-                if (items == null || items.size() < limit) {
+                // A short page means there is nothing more to load; a failed one is asked for
+                // again on the next scroll
+                if (items != null && items.size() < limit) {
                     mListView.setEnded(true);
                 }
                 offset = mArr.size();

@@ -82,6 +82,8 @@ public class FragmentSearch extends Fragment implements AdapterMovie2.OnClickMov
         params.put("rap_id", "1");
         params.put("q", search);
         App.getInstance().sendEvent("user", "click search", search);
+        // A reply that comes after a reload fills the list it was asked for, not the new one.
+        final ArrayList<Movies> arr = mArr;
         ApiManager.get("http://cinema-api.example/page_lichchieuphim.php", params, new ApiManager.CompleteListener() {
             List<JSONObject> items;
 
@@ -92,7 +94,7 @@ public class FragmentSearch extends Fragment implements AdapterMovie2.OnClickMov
                     Gson gson = GsonHelper.getGsonSetting();
                     for (JSONObject jsonObject : items) {
                     	Movies movies = gson.fromJson(jsonObject.toString(), Movies.class);
-                        mArr.add(movies);
+                        arr.add(movies);
                     }
                    
                  

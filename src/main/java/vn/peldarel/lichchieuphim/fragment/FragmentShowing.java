@@ -78,6 +78,8 @@ public class FragmentShowing extends Fragment implements AdapterMovie2.OnClickMo
         HashMap<String, String> params = new HashMap<>();
         params.put("cmd", "getphim");
         params.put("rap_id", "1");
+        // A reply that comes after a reload fills the list it was asked for, not the new one.
+        final ArrayList<Movies> arr = mArr;
         ApiManager.get("http://cinema-api.example/page_lichchieuphim.php", params, new ApiManager.CompleteListener() {
             List<JSONObject> items;
 
@@ -88,7 +90,7 @@ public class FragmentShowing extends Fragment implements AdapterMovie2.OnClickMo
                     Gson gson = GsonHelper.getGsonSetting();
                     for (JSONObject jsonObject : items) {
                     	Movies movies = gson.fromJson(jsonObject.toString(), Movies.class);
-                        mArr.add(movies);
+                        arr.add(movies);
                     }
                     llLoading.setVisibility(View.GONE);
                  
