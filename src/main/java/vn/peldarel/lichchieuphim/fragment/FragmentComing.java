@@ -73,7 +73,7 @@ public class FragmentComing extends Fragment implements AdapterMovie3Comming.OnC
 		mListView.setAdapter(mAdapter);
 		mAdapter.setOnClickMove2(this);
 		onLoadMore();
-		App.getInstance().sendSreenName(" Screen S\u0103p chi\u00eau");
+		App.getInstance().sendSreenName(" Screen Săp chiêu");
 	}
 	public void onLoadMore() {
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -118,13 +118,13 @@ public class FragmentPhimDetail extends Fragment implements
 			imgTechlonogy1.setImageResource(R.drawable.d3d);
 		}
 		tvTitle.setText(movies.getTitle());
-		tvDaoDien.setText("\u0110\u1ea1o di\u1ec5n : " + movies.getDaodien());
-		tvDienVien.setText("Di\u1ec5n vi\u00ean : " + movies.getDienvien());
-		tvGioiGian.setText("Th\u1eddi l\u01b0\u1ee3ng : " + movies.getThoiluong());
+		tvDaoDien.setText("Đạo diễn : " + movies.getDaodien());
+		tvDienVien.setText("Diễn viên : " + movies.getDienvien());
+		tvGioiGian.setText("Thời lượng : " + movies.getThoiluong());
 		tvLoaiPhim.setText(movies.getFilmtype()
 				);
-		tvNoiDung.setText("\t N\u1ed9i dung : " + movies.getTomtat());
-		tvXuatXu.setText("Xu\u1ea5t x\u1ee9 : " + movies.getXuatxu());
+		tvNoiDung.setText("\t Nội dung : " + movies.getTomtat());
+		tvXuatXu.setText("Xuất xứ : " + movies.getXuatxu());
 		mArr = new ArrayList<LichChieuDetail>();
 		for(LichChieuDetail chieuDetail : movies.getLichchieu()){
 			mArr.add(chieuDetail);
