@@ -55,7 +55,7 @@ public class Fragment_DatVe extends Fragment {
     }
 
     private void setControl() {
-         App.getInstance().sendSreenName("Screen \ufffd?\u1eb7t v\u00e9");
+         App.getInstance().sendSreenName("Screen Đặt vé");
         url = getArguments().getString("url");
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new MyBrowser());
