@@ -86,15 +86,15 @@ public class LeftMenuFragment extends Fragment {
         LeftMenu menu3 = new LeftMenu(3, "Giá vé", R.drawable.icon_ticketprice_over, R.drawable.icon_ticketprice_press);
         LeftMenu menu4 = new LeftMenu(4, "Phim đang chiếu", R.drawable.icon_movies_over, R.drawable.icon_movies_press);
         LeftMenu menu5 = new LeftMenu(5, "Phim sắp chiếu", R.drawable.icon_movies_over, R.drawable.icon_movies_press);
-        LeftMenu menu7 = new LeftMenu(6, "Tuyển dụng", R.drawable.icon_cinemas_over, R.drawable.icon_promotion_press);
-        LeftMenu menu6 = new LeftMenu(7, "About", R.drawable.icon_faq_over, R.drawable.icon_faq_press);
+        LeftMenu menu6 = new LeftMenu(6, "Tuyển dụng", R.drawable.icon_cinemas_over, R.drawable.icon_promotion_press);
+        LeftMenu menu7 = new LeftMenu(7, "About", R.drawable.icon_faq_over, R.drawable.icon_faq_press);
         mArr.add(menu1);
         mArr.add(menu2);
         mArr.add(menu3);
         mArr.add(menu4);
         mArr.add(menu5);
-        mArr.add(menu7);
         mArr.add(menu6);
+        mArr.add(menu7);
         mAdapter.notifyDataSetChanged();
     }
 
