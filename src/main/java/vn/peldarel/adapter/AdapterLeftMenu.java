@@ -85,7 +85,7 @@ public class AdapterLeftMenu extends BaseAdapter {
 		// Reset to the default background before the highlight check, because a recycled row may
 		// still show another item's highlight.
 		holder.llBackground.setBackgroundColor(mContext.getResources().getColor(R.color.black1));
-		if(item.getPress() == 1 || item.getSelect() == 1){
+		if(item.getPress() == LeftMenu.IS_PRESS || item.getSelect() == LeftMenu.IS_SELECT){
 			holder.imgView.setImageResource(item.getImageSelect());
 			holder.llBackground.setBackgroundColor(mContext.getResources().getColor(R.color.red1));
 		}

@@ -106,7 +106,7 @@ public class LeftMenuFragment extends Fragment {
             etSearch.setText("");
             for (int i = 0; i < mArr.size(); i++) {
                 if (mArr.get(i).getTag() == menu.getTag()) {
-                    mArr.get(i).setSelect(1);
+                    mArr.get(i).setSelect(LeftMenu.IS_SELECT);
                 } else {
                     mArr.get(i).setSelect(0);
                 }
