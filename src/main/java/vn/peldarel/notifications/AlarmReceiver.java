@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 String notiTxt="";
 	 PendingResult pendingResult;
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// Kept so that onProgressUpdate, which runs later on the main thread, can build
 		// notifications.
 		this.ctx=context;
@@ -85,11 +85,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 						// Doc thong tin
 						int len=jsonArray.length();
 						for (int i = 0; i < len; i++) {
-							JSONObject abc = jsonArray.getJSONObject(i);
+							JSONObject item = jsonArray.getJSONObject(i);
 							// An item with a missing or null content still produces a notification
 							// with fallback text.
-							if(!abc.isNull("content")){
-								 notice= abc.getString("content");
+							if(!item.isNull("content")){
+								 notice= item.getString("content");
 							}
 							else{
 								notice = "test notification";
