@@ -34,7 +34,7 @@ public class FragmentComing extends Fragment implements AdapterMovie3Comming.OnC
 	private ArrayList<Movies> mArr;
 	private AdapterMovie3Comming mAdapter;
 	private ListView mListView;
-	private LinearLayout llDoading;
+	private LinearLayout llLoading;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class FragmentComing extends Fragment implements AdapterMovie3Comming.OnC
 	}
 	private void setFind(View view){
 		mListView = (ListView) view.findViewById(R.id.list_view);
-		llDoading = (LinearLayout) view.findViewById(R.id.ll_loading);
+		llLoading = (LinearLayout) view.findViewById(R.id.ll_loading);
 	}
 	private void setControl(){
 		mArr =  new ArrayList<Movies>();
@@ -88,7 +88,7 @@ public class FragmentComing extends Fragment implements AdapterMovie3Comming.OnC
 			public void onResponse(ApiResponse responseData) {
 		
 				if(!responseData.isError()){
-					llDoading.setVisibility(View.GONE);
+					llLoading.setVisibility(View.GONE);
 					items = responseData.getResponseObjects();
 					Gson gson = GsonHelper.getGsonSetting();
 					for(JSONObject jsonObject : items){

@@ -40,11 +40,11 @@ public class FragmentPhimDetail extends Fragment implements
 	private TextView tvLoaiPhim;
 	private TextView tvDaoDien;
 	private TextView tvDienVien;
-	private TextView tvGioiGian;
+	private TextView tvThoiLuong;
 	private TextView tvXuatXu;
 	private NetworkImageView imgAvatar;
 	private TextView tvNoiDung;
-	private ImageView imgTechlonogy1;
+	private ImageView imgTechnology1;
 	private Context mContext;
 	private ViewGroup container;
 	private LayoutInflater inflater;
@@ -91,12 +91,12 @@ public class FragmentPhimDetail extends Fragment implements
 
 	private void setFind(View view) {
 		imgAvatar = (NetworkImageView) view.findViewById(R.id.img_avatar);
-		imgTechlonogy1 = (ImageView) view.findViewById(R.id.img_technology1);
+		imgTechnology1 = (ImageView) view.findViewById(R.id.img_technology1);
 		tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvLoaiPhim = (TextView) view.findViewById(R.id.tv_loaiphim);
 		tvDaoDien = (TextView) view.findViewById(R.id.tv_daodien);
 		tvDienVien = (TextView) view.findViewById(R.id.tv_dienvien);
-		tvGioiGian = (TextView) view.findViewById(R.id.tv_thoiluong);
+		tvThoiLuong = (TextView) view.findViewById(R.id.tv_thoiluong);
 		tvNoiDung = (TextView) view.findViewById(R.id.tv_noidung);
 		tvXuatXu = (TextView) view.findViewById(R.id.tv_xuatxu);
 		mListView = (ListView) view.findViewById(R.id.list_view);
@@ -112,15 +112,15 @@ public class FragmentPhimDetail extends Fragment implements
 		imgAvatar.setImageUrl(movies.getImage(), ImageCacheManager
 				.getInstance().getImageLoader());
 		if (movies.getTechnology().equals("2D")) {
-			imgTechlonogy1
+			imgTechnology1
 					.setImageResource(R.drawable.d2d_digital);
 		} else {
-			imgTechlonogy1.setImageResource(R.drawable.d3d);
+			imgTechnology1.setImageResource(R.drawable.d3d);
 		}
 		tvTitle.setText(movies.getTitle());
 		tvDaoDien.setText("Đạo diễn : " + movies.getDaodien());
 		tvDienVien.setText("Diễn viên : " + movies.getDienvien());
-		tvGioiGian.setText("Thời lượng : " + movies.getThoiluong());
+		tvThoiLuong.setText("Thời lượng : " + movies.getThoiluong());
 		tvLoaiPhim.setText(movies.getFilmtype()
 				);
 		tvNoiDung.setText("\t Nội dung : " + movies.getTomtat());
