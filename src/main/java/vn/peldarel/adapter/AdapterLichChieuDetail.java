@@ -22,8 +22,8 @@ public class AdapterLichChieuDetail extends BaseAdapter {
 	private ArrayList<LichChieuDetail> mArr;
 	private OnClickTime mOnClickTime;
 
-	public void setOnClkickTime(OnClickTime mOnClkickTime) {
-		this.mOnClickTime = mOnClkickTime;
+	public void setOnClickTime(OnClickTime mOnClickTime) {
+		this.mOnClickTime = mOnClickTime;
 	}
 
 

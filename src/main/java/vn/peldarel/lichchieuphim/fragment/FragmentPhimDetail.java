@@ -133,7 +133,7 @@ public class FragmentPhimDetail extends Fragment implements
 		mAdapter = new AdapterLichChieuDetail(mContext, mArr);
 		mListView.setAdapter(mAdapter);
 		XUtil.setListViewHeightBasedOnChildren(mListView);
-		mAdapter.setOnClkickTime(this);
+		mAdapter.setOnClickTime(this);
 		imgAvatar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
