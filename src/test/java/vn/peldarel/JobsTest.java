@@ -47,7 +47,7 @@ import vn.peldarel.ncc.R;
 import vn.peldarel.notifications.AlarmReceiver;
 import vn.peldarel.view.EndlessListView;
 
-/** One test for each job of the app, J1 to J16, from MainActivity against the stub. */
+/** One test for each job of the app, from MainActivity against the stub. */
 public class JobsTest extends AppTestBase {
 
     private String day(int offset) {
@@ -63,7 +63,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j1_startShowsTheMenuAndTodaysMoviesWithTheirTimes() throws Exception {
+    public void startShowsTheMenuAndTodaysMoviesWithTheirTimes() throws Exception {
         List<String> home = texts(rows(5));
         assertEquals(day(0), ((TextView) activity.findViewById(R.id.tv_select_day)).getText().toString());
         assertTrue(home.containsAll(List.of("Mùa Hè Rực Rỡ", "19:00", "Thành Phố Đêm", "10:00", "20:15", "Biển Xanh", "Hành Tinh Đỏ", "Rừng Sâu")));
@@ -77,7 +77,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2_sevenShowtimesGoInPagesOfFive() throws Exception {
+    public void sevenShowtimesGoInPagesOfFive() throws Exception {
         View row = row(rows(5), "Hành Tinh Đỏ");
         View back = row.findViewById(R.id.btn_back);
         View next = row.findViewById(R.id.btn_next);
@@ -98,7 +98,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3_choosingTheThirdDayReloadsHomeForThatDay() throws Exception {
+    public void choosingTheThirdDayReloadsHomeForThatDay() throws Exception {
         rows(5);
         activity.findViewById(R.id.rl_select_day).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
@@ -119,7 +119,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4_aShowtimeOpensItsBookingPage() throws Exception {
+    public void aShowtimeOpensItsBookingPage() throws Exception {
         text(row(rows(5), "Mùa Hè Rực Rỡ"), "19:00").performClick();
         settle(0);
         assertTrue(screen() instanceof Fragment_DatVe);
@@ -129,7 +129,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5_aPosterPlaysTheMoviesTrailer() throws Exception {
+    public void aPosterPlaysTheMoviesTrailer() throws Exception {
         row(rows(5), "Biển Xanh").findViewById(R.id.img_avatar).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -139,7 +139,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j6_aMovieRowOpensItsDetailWithEveryDaysTimes() throws Exception {
+    public void aMovieRowOpensItsDetailWithEveryDaysTimes() throws Exception {
         ListView home = rows(5);
         row(home, "Biển Xanh").performClick();
         settle(0);
@@ -159,7 +159,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j7_newsLoadsPagesOfTenUntilAShortOne() throws Exception {
+    public void newsLoadsPagesOfTenUntilAShortOne() throws Exception {
         tapMenu(2);
         EndlessListView list = (EndlessListView) rows(10);
         assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
@@ -176,7 +176,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j8_aNewsRowShowsItsArticleAndBackShowsTheListAsItWas() throws Exception {
+    public void aNewsRowShowsItsArticleAndBackShowsTheListAsItWas() throws Exception {
         tapMenu(2);
         List<String> firstPage = texts(rows(10));
         row(list(), "Combo bắp nước mùa đông").performClick();
@@ -191,7 +191,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j9_pricesShowTheTable() throws Exception {
+    public void pricesShowTheTable() throws Exception {
         tapMenu(3);
         View loading = screen().getView().findViewById(R.id.ll_loading);
         waitFor(() -> loading.getVisibility() == View.GONE);
@@ -200,7 +200,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10_showingListsTheMoviesNowShowing() throws Exception {
+    public void showingListsTheMoviesNowShowing() throws Exception {
         tapMenu(4);
         ListView list = rows(8);
         List<String> movies = texts(list);
@@ -213,7 +213,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11_comingListsTheComingMoviesWithTheirDates() throws Exception {
+    public void comingListsTheComingMoviesWithTheirDates() throws Exception {
         tapMenu(5);
         ListView list = rows(2);
         Calendar opens = Calendar.getInstance();
@@ -224,7 +224,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12_recruitmentListsItsItems() throws Exception {
+    public void recruitmentListsItsItems() throws Exception {
         tapMenu(6);
         EndlessListView list = (EndlessListView) rows(3);
         waitFor(list::isEnded);
@@ -232,7 +232,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j13_aboutShowsTheAppsBox() throws Exception {
+    public void aboutShowsTheAppsBox() throws Exception {
         tapMenu(7);
         AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(about.isShowing());
@@ -242,7 +242,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14_searchFindsTitlesWithSpacesAndVietnameseLetters() throws Exception {
+    public void searchFindsTitlesWithSpacesAndVietnameseLetters() throws Exception {
         activity.findViewById(R.id.btn_menu).performClick();
         EditText box = activity.findViewById(R.id.ed_search);
         box.setText("HÈ rực");
@@ -257,7 +257,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15_theAppsAlarmPostsEachNotice() throws Exception {
+    public void theAppsAlarmPostsEachNotice() throws Exception {
         BroadcastReceiver receiver = shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
                 .map(wrapper -> wrapper.broadcastReceiver).filter(r -> r instanceof AlarmReceiver).findFirst().get();
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
@@ -275,7 +275,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16_rotationLoadsTheScreenAgain() throws Exception {
+    public void rotationLoadsTheScreenAgain() throws Exception {
         Adapter before = rows(5).getAdapter();
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
